@@ -1,0 +1,6 @@
+package org.elbetor.commons.cqrs.bus;
+
+public interface CommandDispatcherMonitor {
+
+    boolean runningCommands();
+}

@@ -1,0 +1,9 @@
+package org.elbetor.commons.cqrs.bus;
+
+import org.elbetor.commons.cqrs.command.event.CommandEvent;
+
+public interface CommandEventCompletedStore {
+
+    CommandEvent.Completed consumeCompleted();
+
+}

@@ -1,0 +1,5 @@
+package org.elbetor.commons.cqrs.bus;
+
+public interface CommandEventStore extends CommandEventStartedStore, CommandEventCompletedStore,
+        CommandEventFailedStore {
+}

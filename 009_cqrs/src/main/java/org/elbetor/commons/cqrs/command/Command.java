@@ -1,0 +1,6 @@
+package org.elbetor.commons.cqrs.command;
+
+public interface Command extends CommandWithType {
+
+
+}

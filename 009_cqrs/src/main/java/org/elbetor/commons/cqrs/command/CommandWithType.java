@@ -1,0 +1,7 @@
+package org.elbetor.commons.cqrs.command;
+
+import java.util.Optional;
+
+public interface CommandWithType {
+    Optional<CommandType> getCommandType();
+}

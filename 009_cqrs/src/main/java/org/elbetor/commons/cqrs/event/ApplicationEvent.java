@@ -1,0 +1,9 @@
+package org.elbetor.commons.cqrs.event;
+
+import java.io.Serializable;
+
+public interface ApplicationEvent extends Serializable {
+
+    <T> T getSource();
+
+}

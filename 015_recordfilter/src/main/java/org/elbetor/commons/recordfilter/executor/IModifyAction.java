@@ -1,0 +1,5 @@
+package org.elbetor.commons.recordfilter.executor;
+
+public interface IModifyAction<T> {
+    T modify(T value);
+}

@@ -1,0 +1,23 @@
+package org.elbetor.commons.repository.ext.impl.termconditions;
+
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.MatchMode;
+import org.hibernate.criterion.Restrictions;
+import org.elbetor.commons.repository.ext.impl.ISearchTermCondition;
+import org.elbetor.commons.type.SearchTerm;
+
+public class LikeSearchTermCondition<K extends Enum<K>> implements ISearchTermCondition<K>
+{
+
+	private final String property;
+
+	public LikeSearchTermCondition(String property) {
+		this.property = property;
+	}
+	
+	public Criterion getRestriction(SearchTerm<K> term) {
+		return Restrictions.like(property, term.getValue().toString(), MatchMode.EXACT);
+	}
+	
+
+}

@@ -1,0 +1,4 @@
+package org.elbetor.commons.web.wicket.director;
+
+public interface IAction {
+}

@@ -1,0 +1,7 @@
+package org.elbetor.commons.web.wicket.director;
+
+import java.io.Serializable;
+
+public interface IActionRequest extends Serializable {
+
+}

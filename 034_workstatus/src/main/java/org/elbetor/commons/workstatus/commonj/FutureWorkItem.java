@@ -1,0 +1,53 @@
+package org.elbetor.commons.workstatus.commonj;
+
+import commonj.work.Work;
+import commonj.work.WorkException;
+import commonj.work.WorkItem;
+
+import es.ralranor.utils.Args;
+
+class FutureWorkItem implements WorkItem {
+
+    private WorkItem wrappedWorkItem;
+
+    public FutureWorkItem() {
+    }
+
+    public void setWrappedWorkItem(WorkItem workItem) {
+        Args.requireNonNull(workItem, "workItem");
+        if (this.wrappedWorkItem == null) {
+            this.wrappedWorkItem = workItem;
+        } else {
+            throw new IllegalStateException("Wrapped WorkItem already assigned: " + this.wrappedWorkItem +
+                                            ", trying to assign: " + workItem);
+        }
+    }
+
+    @Override
+    public Work getResult() throws WorkException {
+        if (this.wrappedWorkItem == null) {
+            return null;
+        }
+        return this.wrappedWorkItem.getResult();
+    }
+
+    @Override
+    public int getStatus() {
+        if (this.wrappedWorkItem == null) {
+            // still waiting in the broker queue
+            return 1;
+        }
+        return this.wrappedWorkItem.getStatus();
+    }
+
+    public int compareTo(Object o) {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "FutureWorkItem{" +
+               "wrappedWorkItem=" + wrappedWorkItem +
+               '}';
+    }
+}
