@@ -32,7 +32,7 @@ public class WorkStatusDTOAssembler extends BaseDTOAssembler<Object, IEntityDTO>
         return workStatusDTO;        
     }
 
-    public IEntity mergeDTO(WorkStatus workStatus, WorkStatusDTO workStatusDTO) {
+    public WorkStatus mergeDTO(WorkStatus workStatus, WorkStatusDTO workStatusDTO) {
         if (workStatus == null) workStatus = new WorkStatus();       
         
         if (workStatusDTO.getInfo() != null) workStatus.setInfo(workStatusDTO.getInfo());
