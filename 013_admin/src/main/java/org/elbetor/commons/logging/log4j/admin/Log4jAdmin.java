@@ -8,8 +8,10 @@ import java.util.List;
 import org.apache.log4j.Category;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
+import org.apache.log4j.helpers.OptionConverter;
 import org.elbetor.commons.logging.LoggerConfiguration;
 import org.elbetor.commons.logging.LogsAdmin;
+import org.springframework.util.ResourceUtils;
 
 public class Log4jAdmin implements LogsAdmin {
 
@@ -18,6 +20,7 @@ public class Log4jAdmin implements LogsAdmin {
 	public void reloadLogConfiguration() {
 		try {
 			LogManager.resetConfiguration();
+			OptionConverter.selectAndConfigure(ResourceUtils.getURL(configFile), null, LogManager.getLoggerRepository());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -70,8 +70,7 @@ public abstract class AbstractInterceptor implements IInterceptor {
     }
 
     public Object onMethodAround(ProceedingJoinPoint pjp) throws Throwable {
-        beforeMethodInvocation(pjp);
-        Object retVal = pjp.proceed();
+        Object retVal = beforeMethodInvocation(pjp);
         return afterMethodInvocation(pjp, retVal);
     }
 
