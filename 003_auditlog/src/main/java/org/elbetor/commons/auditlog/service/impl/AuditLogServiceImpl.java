@@ -77,6 +77,7 @@ public class AuditLogServiceImpl extends EntityServiceImpl<AuditLog, AuditLogDTO
         Map<String, EventAuditLogDTO> groupedLogs = new TreeMap<>(Comparator.reverseOrder());
 
         int count = slice.count();
+        int read = count * 3; // se leen más registros que eventos pedidos
         Date nextKey = slice.nextKey().orElse(null);
 
         boolean lasEventFinished = false;
@@ -84,13 +85,15 @@ public class AuditLogServiceImpl extends EntityServiceImpl<AuditLog, AuditLogDTO
         while (!lasEventFinished) {
             AuditLogFilterSlice sliceEntries = AuditLogFilterSlice.Builder.anAuditLogFilterSlice()
                     .withNextKey(nextKey)
-                    .withCount(count * 3) // se leen más registros que eventos pedidos
+                    .withCount(read)
                     .build();
 
             List<AuditLog> auditLogs = auditLogRepository.findFilteredEntities(filter, sliceEntries);
             if (auditLogs.isEmpty()) {
                 break;
             }
+            // se relee desde el principio: seguir tras la fecha del último registro perdería los de esa fecha aún no leídos
+            groupedLogs.clear();
 
             for (AuditLog auditLog : auditLogs) {
                 String key = groupBy(auditLog);
@@ -109,9 +112,11 @@ public class AuditLogServiceImpl extends EntityServiceImpl<AuditLog, AuditLogDTO
 
                 EventAuditLogDifferenceDTO propertyDifference = createPropertyDifference(auditLog);
                 entryAuditLog.addDifference(propertyDifference);
-
-                nextKey = auditLog.getCreationDate();
             }
+            if (auditLogs.size() < read) {
+                break;
+            }
+            read *= 2;
         }
 
         return groupedLogs.keySet().stream().map(groupedLogs::get).collect(Collectors.toList());
