@@ -132,7 +132,7 @@ public class WorkStatusServiceImpl implements WorkStatusService {
             }
         }
 
-        return workStatusDTOAssembler.toDTO(lastCompletedWork);
+        return lastCompletedWork == null ? null : workStatusDTOAssembler.toDTO(lastCompletedWork);
     }
 
     /**
