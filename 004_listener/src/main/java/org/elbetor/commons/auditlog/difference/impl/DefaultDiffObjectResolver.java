@@ -67,9 +67,7 @@ public class DefaultDiffObjectResolver implements IDiffObjectResolver {
 	}
 
 	private static boolean isSimple(Object value) {
-		return value == null || value instanceof CharSequence || value instanceof Number || value instanceof Boolean
-				|| value instanceof Character || value instanceof Date || value instanceof Temporal
-				|| value instanceof Enum || value instanceof IEntity;
+		return value == null || isSimpleType(value.getClass());
 	}
 
 	private static String asText(Object value) {
