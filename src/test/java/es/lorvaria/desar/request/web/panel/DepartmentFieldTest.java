@@ -48,4 +48,11 @@ public class DepartmentFieldTest {
         assertThat(choose(false, "Museo"), is("Museo"));
         assertThat(choose(true, "Biblioteca"), is("Biblioteca"));
     }
+
+    @Test
+    public void holdsWhatWasTypedOrNothingWhenNothingWasChosen() {
+        assertThat(choose(false, "Dirección de Arte & Historia"), is("Dirección de Arte & Historia"));
+        assertThat(choose(true, ""), nullValue());
+        assertThat(choose(true, "Museo"), nullValue());
+    }
 }

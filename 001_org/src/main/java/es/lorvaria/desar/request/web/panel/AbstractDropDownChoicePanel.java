@@ -35,7 +35,7 @@ public abstract class AbstractDropDownChoicePanel extends Panel {
 
             @Override
             protected void onUpdate(AjaxRequestTarget target) {
-                model.setObject(dropDownChoice.getValue());
+                model.setObject(dropDownChoice.getModelObject());
             }
         });
         add(dropDownChoice);

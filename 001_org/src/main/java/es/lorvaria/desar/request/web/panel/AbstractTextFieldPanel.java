@@ -47,7 +47,7 @@ public abstract class AbstractTextFieldPanel extends Panel {
 
             @Override
             protected void onUpdate(AjaxRequestTarget target) {
-                model.setObject(textField.getValue());
+                model.setObject((String) textField.getModelObject());
             }
 
         });
