@@ -3,6 +3,8 @@ package es.ralranor.repository;
 
 import es.ralranor.domain.IEntity;
 
+import java.util.List;
+
 /**
  * Data access of one kind of entity.
  */
@@ -10,6 +12,9 @@ public interface IEntityRepository<T extends IEntity> {
 
     /** @return the entity with the id, or null if there is none */
     T findById(Integer id);
+
+    /** @return every entity, in the repository's default order */
+    List<T> findAll();
 
     /** Saves a new entity or the changes of an existing one. */
     void persist(T transientInstance);

@@ -77,6 +77,7 @@ public abstract class BaseRepositorySpringImpl<T extends IEntity> implements IEn
         return count == null ? 0 : count.intValue();
     }
 
+    @Override
     public List<T> findAll() {
         return findByCriteria(prepareCriteria());
     }

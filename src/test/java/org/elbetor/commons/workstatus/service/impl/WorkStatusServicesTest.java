@@ -51,16 +51,23 @@ public class WorkStatusServicesTest {
         WorkStatusService svc = new ClassPathXmlApplicationContext("org/elbetor/commons/workstatus/workstatus-db.xml")
                 .getBean(WorkStatusService.class);
         WorkStatusDTO x = store(svc, new WorkStatusDTO("X"), WORK_STARTED);
-        store(svc, new WorkStatusDTO("Y"), WORK_STARTED);
+        WorkStatusDTO y = store(svc, new WorkStatusDTO("Y"), WORK_SUBMITTED);
         assertThat(svc.findWorkByType("X"), contains(x));
         assertThat(svc.findLastCompletedWorkByType("X"), nullValue());
+        assertThat(svc.getRunningWorkByType("X"), is(x));
+        assertThat(svc.getRunningWorkByType("Y"), nullValue());
+        assertThat(svc.isRunningOrQueuedWork("X"), is(true));
+        assertThat(svc.isRunningOrQueuedWork("Y"), is(true));
+        assertThat(svc.findAll(), containsInAnyOrder(x, y));
 
         x = store(svc, x, WORK_COMPLETED);
         assertThat(svc.findWorkByType("X"), contains(x));
         assertThat(svc.findLastAddedWorkByType("X"), is(x));
         assertThat(svc.findLastCompletedWorkByType("X"), is(x));
+        assertThat(svc.getRunningWorkByType("X"), nullValue());
+        assertThat(svc.isRunningOrQueuedWork("X"), is(false));
         svc.removeAllCompleted();
         assertThat(svc.findWorkByType("X"), empty());
-        assertThat(svc.findLastAddedWorkByType("Y").getStatus(), is(WORK_STARTED));
+        assertThat(svc.findAll(), contains(y));
     }
 }

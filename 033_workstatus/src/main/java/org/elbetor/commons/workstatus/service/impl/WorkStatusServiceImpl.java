@@ -3,6 +3,7 @@ package org.elbetor.commons.workstatus.service.impl;
 import es.ralranor.service.ServiceException;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.elbetor.commons.workstatus.domain.WorkStatus;
@@ -24,6 +25,9 @@ import org.slf4j.LoggerFactory;
 public class WorkStatusServiceImpl implements WorkStatusService {
 
     private static final Logger log = LoggerFactory.getLogger(WorkStatusServiceImpl.class);
+
+    private static final EnumSet<WorkStatusDTO.Status> RUNNING_OR_QUEUED = EnumSet.of(WorkStatusDTO.Status.WORK_SUBMITTED,
+            WorkStatusDTO.Status.WORK_ACCEPTED, WorkStatusDTO.Status.WORK_WAITING, WorkStatusDTO.Status.WORK_STARTED);
 
     private WorkStatusRepository workStatusRepository;
     
@@ -154,28 +158,38 @@ public class WorkStatusServiceImpl implements WorkStatusService {
      * {@inheritDoc}
      */
     public WorkStatusDTO getRunningWorkByType(Enum<? extends WorkType> workType) {
-        throw new RuntimeException("Function Not Implemented");
+        return getRunningWorkByType(workType.toString());
     }
 
     /**
      * {@inheritDoc}
      */
     public WorkStatusDTO getRunningWorkByType(String workType) {
-        throw new RuntimeException("Function Not Implemented");
+        for (WorkStatusDTO work : findWorkByType(workType)) {
+            if (WorkStatusDTO.Status.WORK_STARTED.equals(work.getStatus())) {
+                return work;
+            }
+        }
+        return null;
     }
 
     /**
      * {@inheritDoc}
      */
     public boolean isRunningOrQueuedWork(Enum<? extends WorkType> workType) {
-        throw new RuntimeException("Function Not Implemented");
+        return isRunningOrQueuedWork(workType.toString());
     }
 
     /**
      * {@inheritDoc}
      */
     public boolean isRunningOrQueuedWork(String workType) {
-        throw new RuntimeException("Function Not Implemented");
+        for (WorkStatusDTO work : findWorkByType(workType)) {
+            if (RUNNING_OR_QUEUED.contains(work.getStatus())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -200,7 +214,11 @@ public class WorkStatusServiceImpl implements WorkStatusService {
     }
 
     public List<WorkStatusDTO> findAll() {
-        throw new RuntimeException("Function Not Implemented");
+        List<WorkStatusDTO> result = new ArrayList<WorkStatusDTO>();
+        for (WorkStatus workStatus : workStatusRepository.findAll()) {
+            result.add(workStatusDTOAssembler.toDTO(workStatus));
+        }
+        return result;
     }
     
 }
