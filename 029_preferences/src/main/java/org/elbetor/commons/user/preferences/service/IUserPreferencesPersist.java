@@ -5,6 +5,9 @@ import es.ralranor.utils.converters.JsonConverterException;
 
 import java.util.Optional;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * Servicio que gestiona la persistencia de las preferencias.
  */
@@ -61,6 +64,7 @@ public interface IUserPreferencesPersist {
 	 * @param preference
 	 * @param value
 	 */
+	@Transactional(propagation = Propagation.REQUIRED)
 	default <T> void savePref(String preference, T value) {
 		
 		savePref(preference, JsonConverter.toJson(value));
