@@ -47,7 +47,11 @@ public class TestingMatchersTest {
         assertThat(mismatch.toString(), is("mismatches: \"User.login was \\\"jlopez\\\"\", \"User.nombre was \\\"Juan\\\"\""));
         assertThat(StringDescription.toString(new UserMatcher().login(is("otro"))),
                 is("User: {an instance of es.ralranor.auth.User, User.login <is \"otro\">}"));
-        assertThat(new UserMatcher().matches("no user"), is(false));
+        matcher = new UserMatcher().login(is("jlopez"));
+        assertThat(matcher.matches("no user"), is(false));
+        mismatch = new StringDescription();
+        matcher.describeMismatch("no user", mismatch);
+        assertThat(mismatch.toString(), is("was String \"no user\""));
     }
 
     @Test

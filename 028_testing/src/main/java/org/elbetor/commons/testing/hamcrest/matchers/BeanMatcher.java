@@ -19,6 +19,7 @@ public abstract class BeanMatcher<T> extends TypeSafeDiagnosingMatcher<T> {
     }
 
     public BeanMatcher(final Class<T> beanClass, final String beanName) {
+        super(beanClass);
         this.beanName = beanName;
         delegates.add(org.hamcrest.Matchers.instanceOf(beanClass));
     }
