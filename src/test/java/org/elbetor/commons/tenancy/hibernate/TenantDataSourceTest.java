@@ -51,7 +51,7 @@ public class TenantDataSourceTest {
     }
 
     @Test
-    public void tenantRowsGoToTheTenantSchema() {
+    public void tenantRowsGoToTheTenantSchema() throws SQLException {
         TenantDataSource tenantDataSource = new TenantDataSource();
         tenantDataSource.setNativeDataSource(dataSource);
         tenantDataSource.setSchemaChanger(changer);
@@ -64,6 +64,10 @@ public class TenantDataSourceTest {
         tenantSql.update("INSERT INTO DOC VALUES (2)");
         tenant = "";
         assertThat(tenantSql.queryForObject("SELECT CURRENT_SCHEMA", String.class), is("PUBLIC"));
+        tenant = "A";
+        try (Connection connection = tenantDataSource.getConnection("sa", "")) {
+            assertThat(connection.getSchema(), is("A"));
+        }
         assertThat(ids("A"), contains(1));
         assertThat(ids("B"), contains(2));
         assertThat(ids("PUBLIC"), empty());
@@ -94,6 +98,19 @@ public class TenantDataSourceTest {
         }
         assertThat(ids("A"), contains(1));
         assertThat(ids("B"), contains(2, 3));
+    }
+
+    @Test
+    public void failedSchemaChangeClosesTheConnection() {
+        Connection[] given = new Connection[1];
+        MultiTenantConnectionProviderImpl provider = new MultiTenantConnectionProviderImpl();
+        provider.setDataSource(dataSource);
+        provider.setSchemaChanger((schema, connection) -> {
+            given[0] = connection;
+            throw new SQLException("no schema " + schema);
+        });
+        assertThrows(SQLException.class, () -> provider.getConnection("Z"));
+        assertThat(given[0], hasProperty("closed", is(true)));
     }
 
     private static void save(SessionFactory sessionFactory, int id) {

@@ -95,7 +95,7 @@ public class AuditLogFilter {
         }
 
         public Builder withEntityId(final Integer entityId) {
-            return withEntityId(String.valueOf(entityId));
+            return withEntityId(entityId == null ? null : String.valueOf(entityId));
         }
 
         public Builder withEntityId(final String entityId) {

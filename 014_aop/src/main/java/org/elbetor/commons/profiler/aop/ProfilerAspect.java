@@ -5,6 +5,7 @@ import es.ralranor.utils.profiler.reports.ProfilerHTMLReport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
@@ -21,7 +22,7 @@ public class ProfilerAspect {
 	private Profiler profiler;
 	
 	private List<String> methodsToLogEvery = new ArrayList<String>();
-	private int countMethodsToLog = 0;
+	private final AtomicInteger countMethodsToLog = new AtomicInteger();
 
 
 	public Object profile(ProceedingJoinPoint pjp) throws Throwable {
@@ -47,8 +48,7 @@ public class ProfilerAspect {
 	// One shared counter for all watched methods; logs a report every logEvery calls
 	private void registerMethodExecution(String profileMethod) {
 		if (methodsToLogEvery.contains(profileMethod)) {
-			countMethodsToLog++;
-			if (countMethodsToLog % logEvery == 0) {
+			if (countMethodsToLog.incrementAndGet() % logEvery == 0) {
 				showProfileInfo();
 			}
 		}

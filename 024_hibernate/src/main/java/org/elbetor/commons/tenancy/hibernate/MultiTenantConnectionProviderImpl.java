@@ -60,7 +60,7 @@ public class MultiTenantConnectionProviderImpl extends AbstractDataSourceBasedMu
 	 */
 	@Override
 	public Connection getConnection(String tenantIdentifier) throws SQLException {
-		Connection connection = schemaChanger.changeSchema(tenantIdentifier, dataSource.getConnection());
+		Connection connection = TenantDataSource.changeSchemaOrClose(schemaChanger, tenantIdentifier, dataSource.getConnection());
 		return connection;
 	}
 

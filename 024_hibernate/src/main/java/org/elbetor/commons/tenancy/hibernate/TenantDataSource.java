@@ -33,17 +33,25 @@ public class TenantDataSource implements DataSource {
 		
 		String tenantSchemaIdentifier = getTenantResolver().resolveCurrentTenantIdentifier();
 		
-		try {
-		    return schemaChanger.changeSchema(tenantSchemaIdentifier, connection);
-		} catch (SQLException e) {
-		    connection.close();
-		    throw e;
-		}
+		return changeSchemaOrClose(schemaChanger, tenantSchemaIdentifier, connection);
 	}
 
 	@Override
 	public Connection getConnection(String username, String password) throws SQLException {
-		return nativeDataSource.getConnection(username, password);
+		return changeSchemaOrClose(schemaChanger, getTenantResolver().resolveCurrentTenantIdentifier(),
+				nativeDataSource.getConnection(username, password));
+	}
+
+	/**
+	 * Cambia el esquema de la conexion; si falla, la cierra para no perderla del pool.
+	 */
+	static Connection changeSchemaOrClose(IConnectionSchemaChanger schemaChanger, String schema, Connection connection) throws SQLException {
+		try {
+		    return schemaChanger.changeSchema(schema, connection);
+		} catch (SQLException | RuntimeException e) {
+		    connection.close();
+		    throw e;
+		}
 	}
 
 	@Override
@@ -91,7 +99,7 @@ public class TenantDataSource implements DataSource {
 		
 		Method declaredMethod;
 		try {
-			declaredMethod = nativeDataSource.getClass().getDeclaredMethod("getParentLogger");		
+			declaredMethod = nativeDataSource.getClass().getMethod("getParentLogger");		
 			return (Logger)declaredMethod.invoke(nativeDataSource);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -104,7 +112,7 @@ public class TenantDataSource implements DataSource {
 		
 		Method declaredMethod;
 		try {
-			declaredMethod = nativeDataSource.getClass().getDeclaredMethod("unwrap", iface.getClass());		
+			declaredMethod = nativeDataSource.getClass().getMethod("unwrap", iface.getClass());		
 			return  (T)declaredMethod.invoke(nativeDataSource, iface);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -116,7 +124,7 @@ public class TenantDataSource implements DataSource {
 		
 		Method declaredMethod;
 		try {
-			declaredMethod = nativeDataSource.getClass().getDeclaredMethod("isWrapperFor", iface.getClass());		
+			declaredMethod = nativeDataSource.getClass().getMethod("isWrapperFor", iface.getClass());		
 			return  new Boolean((Boolean)declaredMethod.invoke(nativeDataSource, iface));
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -78,7 +78,7 @@ public class TenantSolrServer extends SolrServer {
 		return solrServer;
 	}
 
-	private SolrServer getTenantSolrServer(String solrCoreIdentifier) {
+	private synchronized SolrServer getTenantSolrServer(String solrCoreIdentifier) {
 		SolrServer solrServer = solrServers.get(solrCoreIdentifier);
 		if (solrServer == null) {
 			solrServer = createNewSolrServerInstance(solrCoreIdentifier);

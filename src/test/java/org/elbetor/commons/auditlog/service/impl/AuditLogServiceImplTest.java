@@ -79,6 +79,8 @@ public class AuditLogServiceImplTest {
     @Test
     public void honoursFiltersAndSlice() {
         assertThat(events(filter().withUserName("ANA"), null, 10), contains(startsWith("Pen ana"), startsWith("Book ana d"), startsWith("Book ana a")));
+        assertThat(events(filter().withUserName("%"), null, 3), contains(startsWith("Pen ana"), startsWith("Book ana d"), startsWith("Book luis")));
+        assertThat(events(filter().withEntityId((Integer) null), null, 10), hasSize(6));
         assertThat(events(filter().withEntityName("Book").withEntityId(Long.toString((T + 2000) % 7)), null, 10), contains("Book luis c>c'"));
         assertThat(events(filter().withRangeCreationDate(new Date(T - 1), new Date(T)), null, 10), hasSize(4));
         assertThat(events(filter(), null, 2), contains(startsWith("Pen ana"), startsWith("Book ana d")));

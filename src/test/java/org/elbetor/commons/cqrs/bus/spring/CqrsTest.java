@@ -4,6 +4,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import static org.hamcrest.Matchers.*;
 import static org.junit.Assert.assertThrows;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -174,6 +175,8 @@ public class CqrsTest {
             assertThat(probe.got, contains(startsWith(profile + "@" + (profile.equals("default") ? Thread.currentThread().getName() : "ThreadPoolWorkManager"))));
             close();
         }
+        Probe probe = new Probe(), all = new Probe() { public Class<Ping> eventListened() { return (Class) AbstractApplicationEvent.class; } };
+        assertThat(new ApplicationEventRegisterImpl(Arrays.asList(probe, all)).getListenersForEvent(new Ping("p")), containsInAnyOrder(new Object[] {probe, all}));
         ApplicationEventPublisher p = start("applicationEventPublisher");
         RuntimeException e = assertThrows(RuntimeException.class, () -> p.publish(new CommandEventFactoryImpl().started(new Orphan())));
         assertThat(e.getMessage(), startsWith("No listeners for event"));

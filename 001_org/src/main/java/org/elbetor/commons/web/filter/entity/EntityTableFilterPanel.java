@@ -69,7 +69,9 @@ public class EntityTableFilterPanel<T extends QueryDef<?, ?>> extends Panel {
 
             @Override
             protected void onError(final AjaxRequestTarget target, final Form<?> form) {
-                target.addComponent(filterFeedbackPanel);
+                if (target != null) {
+                    target.addComponent(filterFeedbackPanel);
+                }
             }
 
         };

@@ -100,7 +100,8 @@ public class ApplicationEventListenerDispatcherAsyncManaged extends ApplicationE
                     runningEventDispatchers.size()
             );
             TimeUnit.MILLISECONDS.sleep(eventStormDelay);
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.elbetor.commons.cqrs.bus.ApplicationEventRegister;
 import org.elbetor.commons.cqrs.event.ApplicationEvent;
@@ -52,11 +53,11 @@ public class ApplicationEventRegisterImpl implements ApplicationEventRegister {
      */
     @Override
     public List<ApplicationEventListener<?>> getListenersForEvent(ApplicationEvent event) {
-        return registeredListeners.keySet().stream()
+        List<ApplicationEventListener<?>> listeners = registeredListeners.keySet().stream()
                 .filter(k -> k.isAssignableFrom(event.getClass()))
-                .findFirst()
-                .map(registeredListeners::get)
-                .orElse(null);
+                .flatMap(k -> registeredListeners.get(k).stream())
+                .collect(Collectors.toList());
+        return listeners.isEmpty() ? null : listeners;
     }
 
 }

@@ -2,8 +2,6 @@ package org.elbetor.commons.cqrs.bus.spring;
 
 import commonj.work.WorkItem;
 
-import java.util.concurrent.TimeUnit;
-
 import org.elbetor.commons.cqrs.bus.CommandHandlerRegistry;
 import org.elbetor.commons.cqrs.command.Command;
 import org.elbetor.commons.cqrs.command.CommandHandler;
@@ -40,11 +38,11 @@ public class CommandDispatcherAsyncManagedImpl extends CommandDispatcherAsyncImp
                 log.debug("scheduling - dispatching command '{}' to handler '{}'", command, handler);
             }
 
-            waitForCommandHandlers();
-
-            WorkItem workItem = createWorkItem(handler, command, commandListener);
-
             synchronized (runningCommandHandlers) {
+                waitForCommandHandlers();
+
+                WorkItem workItem = createWorkItem(handler, command, commandListener);
+
                 runningCommandHandlers.add(workItem);
             }
         } catch (Exception e) {
@@ -77,7 +75,7 @@ public class CommandDispatcherAsyncManagedImpl extends CommandDispatcherAsyncImp
             if (log.isTraceEnabled()) {
                 log.trace("waiting for free command dispatchers. {} in use", runningCommandHandlers.size());
             }
-            TimeUnit.MILLISECONDS.sleep(10);
+            runningCommandHandlers.wait(10);
 
         } while (System.currentTimeMillis() < dispatchTimeout);
 

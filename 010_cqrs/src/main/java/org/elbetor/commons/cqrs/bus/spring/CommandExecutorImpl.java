@@ -34,14 +34,14 @@ class CommandExecutorImpl implements CommandExecutor {
             listener.commandStarted(eventFactory.started(command));
 
             handler.handleCommand(command);
-
-            listener.commandCompleted(eventFactory.success(command));
         } catch (Exception e) {
 
             CommandEvent.Failed failed = eventFactory.failed(command, e);
             publisher.publish(failed);
             listener.commandFailed(failed);
+            return;
         }
+        listener.commandCompleted(eventFactory.success(command));
     }
 
 }

@@ -32,7 +32,7 @@ public class DeadLetterStoreImpl implements DeadLetterStore
     }
 
     @Override
-    public void onApplicationEvent(CommandEvent.Failed event)
+    public synchronized void onApplicationEvent(CommandEvent.Failed event)
     {
         // when full, the oldest failure is dropped to make room for the new one
         if (lastFailedCommands.size() >= maxCapacity)

@@ -68,13 +68,13 @@ public class AuditLogRepositoryImpl extends BaseRepositorySpringImpl<AuditLog> i
     }
 
     private void applyOrderByCriteria(DetachedCriteria criteria, AuditLogFilter auditLogFilter) {
+        criteria.addOrder(Order.desc(CREATION_DATE));
         if (auditLogFilter.entityName().isPresent() && auditLogFilter.entityId().isPresent()) {
             criteria.addOrder(Order.asc("entityName"));
             criteria.addOrder(Order.asc("entityId"));
         } else if (auditLogFilter.userName().isPresent()) {
             criteria.addOrder(Order.asc("userName"));
         }
-        criteria.addOrder(Order.desc(CREATION_DATE));
         criteria.addOrder(Order.asc("id"));
     }
 }

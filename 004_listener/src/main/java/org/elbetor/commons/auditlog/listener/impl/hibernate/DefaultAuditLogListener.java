@@ -83,7 +83,9 @@ public class DefaultAuditLogListener extends AbstractAuditLogListener {
 			saveAuditLog(openStatelessSession, auditLogList);
 			openStatelessSession.getTransaction().commit();
 		} finally {
-			openStatelessSession.close();
+			if (openStatelessSession != null) {
+				openStatelessSession.close();
+			}
 		}
 
 	}
