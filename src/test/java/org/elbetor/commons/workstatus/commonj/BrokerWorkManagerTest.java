@@ -84,4 +84,16 @@ public class BrokerWorkManagerTest {
         }
         assertThat(completed.get(), is(18));
     }
+
+    @Test
+    public void queuedWorkThatTheManagerRejectsEndsRejected() throws Exception {
+        ThreadPoolWorkManager pool = new ThreadPoolWorkManager(1);
+        BrokerWorkManager broker = new BrokerWorkManager(pool);
+        broker.schedule(new TypedWork(Work.A, 0));
+        WorkItem queued = broker.schedule(new TypedWork(Work.A, 1));
+        pool.shutdown();
+        gate.countDown();
+        assertThat(broker.waitForAll(Collections.singletonList(queued), 5000), is(true));
+        assertThat(queued.getStatus(), is(WorkEvent.WORK_REJECTED));
+    }
 }

@@ -2,8 +2,10 @@ package org.elbetor.commons.tenancy.workstatus;
 
 import es.ralranor.repository.impl.cache.CacheWrapper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.elbetor.commons.tenancy.context.CurrentTenantIdentifierResolver;
 import org.elbetor.commons.workstatus.domain.WorkStatus;
@@ -23,7 +25,7 @@ public class TenantCacheWorkStatusServiceImpl extends AbstractCacheWorkStatusSer
     @Autowired
     private CurrentTenantIdentifierResolver tenantResolver;
 
-    private final HashMap<String, CacheWrapper<String, List<WorkStatus>>> tenantCaches = new HashMap<>();
+    private final Map<String, CacheWrapper<String, List<WorkStatus>>> tenantCaches = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     public CacheWrapper<String, List<WorkStatus>> getCache() {

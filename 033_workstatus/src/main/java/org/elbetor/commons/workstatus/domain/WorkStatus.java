@@ -80,8 +80,16 @@ public class WorkStatus extends AbstractBaseEntity {
         return this.startedThreadName;
     }
     
+    public void setStartedThreadName(String startedThreadName){
+        this.startedThreadName = startedThreadName;
+    }
+    
     public String getSubmittedThreadName(){
         return this.submittedThreadName;
+    }
+    
+    public void setSubmittedThreadName(String submittedThreadName){
+        this.submittedThreadName = submittedThreadName;
     }
     
     @Override

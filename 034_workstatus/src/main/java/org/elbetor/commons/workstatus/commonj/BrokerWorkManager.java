@@ -154,7 +154,12 @@ public class BrokerWorkManager implements WorkManager {
                 if (queuedWork == null) {
                     break;
                 }
-                execWork(queuedWork);
+                try {
+                    execWork(queuedWork);
+                } catch (WorkException | RuntimeException e) {
+                    queuedWork.futureWorkItem().reject(e);
+                    throw e;
+                }
             }
         }
 

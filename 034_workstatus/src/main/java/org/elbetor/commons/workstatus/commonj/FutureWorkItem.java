@@ -1,6 +1,7 @@
 package org.elbetor.commons.workstatus.commonj;
 
 import commonj.work.Work;
+import commonj.work.WorkEvent;
 import commonj.work.WorkException;
 import commonj.work.WorkItem;
 
@@ -9,6 +10,8 @@ import es.ralranor.utils.Args;
 class FutureWorkItem implements WorkItem {
 
     private WorkItem wrappedWorkItem;
+    // failure of the wrapped manager to schedule the work, once polled from its queue
+    private volatile WorkException rejection;
 
     public FutureWorkItem() {
     }
@@ -23,9 +26,16 @@ class FutureWorkItem implements WorkItem {
         }
     }
 
+    void reject(Exception e) {
+        this.rejection = e instanceof WorkException ? (WorkException) e : new WorkException(e);
+    }
+
     @Override
     public Work getResult() throws WorkException {
         if (this.wrappedWorkItem == null) {
+            if (this.rejection != null) {
+                throw this.rejection;
+            }
             return null;
         }
         return this.wrappedWorkItem.getResult();
@@ -34,8 +44,8 @@ class FutureWorkItem implements WorkItem {
     @Override
     public int getStatus() {
         if (this.wrappedWorkItem == null) {
-            // still waiting in the broker queue
-            return 1;
+            // still waiting in the broker queue, or rejected when it left it
+            return this.rejection != null ? WorkEvent.WORK_REJECTED : 1;
         }
         return this.wrappedWorkItem.getStatus();
     }

@@ -44,6 +44,9 @@ public class WorkStatusServicesTest {
         assertThat(svc.isRunningOrQueuedWork("X"), is(true));
         svc.removeAll();
         assertThat(svc.findAll(), empty());
+        WorkStatusDTO moved = new WorkStatusDTO("Z");
+        moved.setStartedThreadName("worker-1");
+        assertThat(store(svc, moved, WORK_COMPLETED).getStartedThreadName(), is("worker-1"));
     }
 
     @Test

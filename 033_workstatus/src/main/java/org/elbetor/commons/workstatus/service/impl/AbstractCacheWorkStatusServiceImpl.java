@@ -6,7 +6,6 @@ import es.ralranor.service.ServiceException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -153,8 +152,9 @@ public abstract class AbstractCacheWorkStatusServiceImpl implements
     public List<WorkStatusDTO> findWorkByType(String workType) {
         List<WorkStatusDTO> result = new ArrayList<WorkStatusDTO>();
 
-        if (getCache().get(workType) != null) {
-            for (WorkStatus workStatus : getCache().get(workType)) {
+        List<WorkStatus> workStatuses = getCache().get(workType);
+        if (workStatuses != null) {
+            for (WorkStatus workStatus : workStatuses) {
                 if (workStatus != null) {
                     result.add(workStatusDTOAssembler.toDTO(workStatus));
                 }
@@ -204,8 +204,8 @@ public abstract class AbstractCacheWorkStatusServiceImpl implements
 
         WorkStatusDTO workStatus = null;
 
-        if (getCache().get(workType) != null) {
-            List<WorkStatus> list = getCache().get(workType);
+        List<WorkStatus> list = getCache().get(workType);
+        if (list != null) {
             workStatus = workStatusDTOAssembler.toDTO(list.get(list.size() - 1));
         }
 
@@ -215,7 +215,7 @@ public abstract class AbstractCacheWorkStatusServiceImpl implements
     /**
      * {@inheritDoc}
      */
-    public void removeAllCompleted() {
+    public synchronized void removeAllCompleted() {
         CacheWrapper<String, List<WorkStatus>> cache = getCache();
 
         for (String key : cache.getKeys()) {
@@ -249,7 +249,7 @@ public abstract class AbstractCacheWorkStatusServiceImpl implements
      * @return lista de works status sin ninguno completo
      */
     private List<WorkStatus> removeAllCompleted(List<WorkStatus> workStatusList) {
-        List<WorkStatus> workStatusListWithoutCompleted = new LinkedList<WorkStatus>();
+        List<WorkStatus> workStatusListWithoutCompleted = new CopyOnWriteArrayList<WorkStatus>();
         for (WorkStatus workStatus : workStatusList) {
             if (!workStatus.getStatus().equals(
                     WorkStatusDTO.Status.WORK_COMPLETED.name())) {

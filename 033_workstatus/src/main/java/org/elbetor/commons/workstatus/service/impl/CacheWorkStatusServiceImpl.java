@@ -16,7 +16,7 @@ import org.elbetor.commons.workstatus.domain.WorkStatus;
 public class CacheWorkStatusServiceImpl extends
         AbstractCacheWorkStatusServiceImpl {
 
-    private CacheWrapper<String, List<WorkStatus>> cache;
+    private volatile CacheWrapper<String, List<WorkStatus>> cache;
 
     @Override
     public CacheWrapper<String, List<WorkStatus>> getCache() {

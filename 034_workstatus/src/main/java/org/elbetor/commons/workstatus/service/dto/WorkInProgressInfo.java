@@ -6,7 +6,7 @@ import java.util.Objects;
 
 public class WorkInProgressInfo implements WorkInProgress {
 
-	private static final NumberFormat formatNumber = NumberFormat.getNumberInstance(new Locale("es", "ES"));
+	private static final ThreadLocal<NumberFormat> formatNumber = ThreadLocal.withInitial(() -> NumberFormat.getNumberInstance(new Locale("es", "ES")));
 	private final String info;
 
 	public static WorkInProgressInfo chunk(int current, int total) {
@@ -18,7 +18,7 @@ public class WorkInProgressInfo implements WorkInProgress {
 	}
 
 	private static String asNumber(int current) {
-		return formatNumber.format(current);
+		return formatNumber.get().format(current);
 	}
 
 	public WorkInProgressInfo(String info) {

@@ -141,7 +141,7 @@ public class WorkStatusDTO implements IEntityDTO {
 		if (thisException != null && thatException != null && thisException.getClass() != thatException.getClass())
 			return false;
 
-		return Objects.equals(equalsAdapter(thisException), equalsAdapter(thatException));
+		return Objects.deepEquals(equalsAdapter(thisException), equalsAdapter(thatException));
 	}
 
 	// Exceptions are compared by message, or by stack trace when there is no message
@@ -159,7 +159,7 @@ public class WorkStatusDTO implements IEntityDTO {
 		result = 31 * result + (workType != null ? workType.hashCode() : 0);
 		result = 31 * result + (status != null ? status.hashCode() : 0);
 		result = 31 * result + (info != null ? info.hashCode() : 0);
-		result = 31 * result + (exception != null ? exception.hashCode() : 0);
+		result = 31 * result + (exception != null ? Objects.hashCode(exception.getMessage()) : 0);
 		result = 31 * result + (startedThreadName != null ? startedThreadName.hashCode() : 0);
 		result = 31 * result + (submittedThreadName != null ? submittedThreadName.hashCode() : 0);
 		return result;

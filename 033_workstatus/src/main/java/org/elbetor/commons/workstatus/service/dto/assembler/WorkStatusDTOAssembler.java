@@ -39,6 +39,8 @@ public class WorkStatusDTOAssembler extends BaseDTOAssembler<Object, IEntityDTO>
         if (workStatusDTO.getException() != null) workStatus.setException(workStatusDTO.getException());
         if (workStatusDTO.getStatus() != null) workStatus.setStatus(workStatusDTO.getStatus().name());
         if (workStatusDTO.getWorkType() != null) workStatus.setWorkType(workStatusDTO.getWorkType());
+        if (workStatusDTO.getStartedThreadName() != null) workStatus.setStartedThreadName(workStatusDTO.getStartedThreadName());
+        if (workStatusDTO.getSubmittedThreadName() != null) workStatus.setSubmittedThreadName(workStatusDTO.getSubmittedThreadName());
         
         return workStatus;
     }    
