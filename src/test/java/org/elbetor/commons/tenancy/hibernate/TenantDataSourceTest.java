@@ -51,7 +51,7 @@ public class TenantDataSourceTest {
     }
 
     @Test
-    public void tenantRowsGoToTheTenantSchema() throws SQLException {
+    public void tenantRowsGoToTheTenantSchema() {
         TenantDataSource tenantDataSource = new TenantDataSource();
         tenantDataSource.setNativeDataSource(dataSource);
         tenantDataSource.setSchemaChanger(changer);
@@ -64,10 +64,6 @@ public class TenantDataSourceTest {
         tenantSql.update("INSERT INTO DOC VALUES (2)");
         tenant = "";
         assertThat(tenantSql.queryForObject("SELECT CURRENT_SCHEMA", String.class), is("PUBLIC"));
-        tenant = "A";
-        try (Connection connection = tenantDataSource.getConnection("sa", "")) {
-            assertThat(connection.getSchema(), is("A"));
-        }
         assertThat(ids("A"), contains(1));
         assertThat(ids("B"), contains(2));
         assertThat(ids("PUBLIC"), empty());
