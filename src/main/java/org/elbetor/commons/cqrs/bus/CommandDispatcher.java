@@ -11,8 +11,8 @@ public interface CommandDispatcher {
     <C extends Command> void dispatchCommand(C command, CommandListener commandListener);
 
     default <C extends Command> void dispatchCommand(C command) {
-        dispatchCommand(command, (CommandListener.OnError) (command1, exception) -> {
-            throw new RuntimeException("Error while processing command: " + command1, exception);
+        dispatchCommand(command, (CommandListener.OnError) (failedCommand, exception) -> {
+            throw new RuntimeException("Error while processing command: " + failedCommand, exception);
         });
     }
 

@@ -43,7 +43,7 @@ public class ConnectionSchemaVerifierImpl implements IConnectionSchemaVerifier {
 	
 	private boolean verifyCurrentSchema(String schema, Connection connection) throws SQLException {
 		boolean exist = false;
-		String sql = String.format(getFindSchema(), schema);
+		String sql = String.format(getFindSchemaSql(), schema);
 		log.debug("searching for schema {} using sql {}", schema, sql);
 		Statement st = null;
 		ResultSet rs = null;
@@ -52,8 +52,6 @@ public class ConnectionSchemaVerifierImpl implements IConnectionSchemaVerifier {
 			rs = st.executeQuery(sql);
 			if (rs.next())
 				exist = rs.getBoolean(1);
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			if (rs != null) rs.close();
 			if (st != null) st.close();
@@ -69,7 +67,7 @@ public class ConnectionSchemaVerifierImpl implements IConnectionSchemaVerifier {
 		}
 	}
 	
-	private String getFindSchema() {
+	private String getFindSchemaSql() {
 		return findSchemaSql;
 	}
 	

@@ -60,8 +60,7 @@ public class MultiTenantConnectionProviderImpl extends AbstractDataSourceBasedMu
 	 */
 	@Override
 	public Connection getConnection(String tenantIdentifier) throws SQLException {
-		Connection connection = TenantDataSource.changeSchemaOrClose(schemaChanger, tenantIdentifier, dataSource.getConnection());
-		return connection;
+		return TenantDataSource.changeSchemaOrClose(schemaChanger, tenantIdentifier, dataSource.getConnection());
 	}
 
 }

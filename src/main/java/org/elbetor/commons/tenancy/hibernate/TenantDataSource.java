@@ -125,7 +125,7 @@ public class TenantDataSource implements DataSource {
 		Method declaredMethod;
 		try {
 			declaredMethod = nativeDataSource.getClass().getMethod("isWrapperFor", iface.getClass());		
-			return  new Boolean((Boolean)declaredMethod.invoke(nativeDataSource, iface));
+			return (Boolean) declaredMethod.invoke(nativeDataSource, iface);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

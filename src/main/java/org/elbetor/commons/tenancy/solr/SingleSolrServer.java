@@ -15,8 +15,8 @@ public class SingleSolrServer implements SolrServerLocator {
 		return solrServer;
 	}
 
-	public void setGetSolrServer(SolrServer getSolrServer) {
-		this.solrServer = getSolrServer;
+	public void setGetSolrServer(SolrServer solrServer) {
+		this.solrServer = solrServer;
 	}
 
 }

@@ -74,8 +74,7 @@ public class TenantSolrServer extends SolrServer {
 	public SolrServer getSolrServer() {
 		String solrCoreIdentifier = getTenantResolver()
 				.resolveCurrentTenantIdentifier();
-		SolrServer solrServer = getTenantSolrServer(solrCoreIdentifier);
-		return solrServer;
+		return getTenantSolrServer(solrCoreIdentifier);
 	}
 
 	private synchronized SolrServer getTenantSolrServer(String solrCoreIdentifier) {

@@ -22,7 +22,7 @@ public class ApplicationEventListenerDispatcher implements ApplicationListener<E
     @Override
     public void onApplicationEvent(EventCQRS event) {
 
-        ApplicationEvent cqrsApplicationEvent = (ApplicationEvent) event.getSource();
+        ApplicationEvent cqrsApplicationEvent = event.getSource();
 
         publishEvent(cqrsApplicationEvent);
 

@@ -14,7 +14,7 @@ public class CommandWorkInProgressListener implements CommandListener {
 	}
 
 	@Override
-	public void commandStarted(CommandEvent.Started command) {
+	public void commandStarted(CommandEvent.Started event) {
 		WorkStatusDTO workStatusDTO = workListener.getWorkStatusDTO();
 		workStatusDTO.setStatus(WorkStatusDTO.Status.WORK_STARTED);
 		workStatusService.store(workStatusDTO);
