@@ -82,11 +82,11 @@ public class BrokerWorkManager implements WorkManager {
     public WorkItem schedule(Work work, WorkListener wl) throws WorkException, IllegalArgumentException {
 
         QueueType queueType = QueueType.of(work);
-        FutureWorkListener futureWorklistener = new FutureWorkListener(wl, queueType, this);
+        FutureWorkListener futureWorkListener = new FutureWorkListener(wl, queueType, this);
 
         FutureWorkItem futureWorkItem = new FutureWorkItem();
 
-        queueWork(new FutureQueuedWork(work, futureWorklistener, futureWorkItem, queueType));
+        queueWork(new FutureQueuedWork(work, futureWorkListener, futureWorkItem, queueType));
         processWorkQueues();
 
         return futureWorkItem;
@@ -208,12 +208,12 @@ public class BrokerWorkManager implements WorkManager {
 
     private AtomicInteger getActiveWorkByType(QueueType queueType) {
 
-        AtomicInteger activeWorksByTpe =
+        AtomicInteger activeWorksByType =
                 runningWorks.computeIfAbsent(queueType, k -> new AtomicInteger(0));
 
-        log.trace("getActiveWorkCount - QueueType: {}, active works: {}", queueType, activeWorksByTpe);
+        log.trace("getActiveWorkCount - QueueType: {}, active works: {}", queueType, activeWorksByType);
 
-        return activeWorksByTpe;
+        return activeWorksByType;
     }
 
     void onWorkStarted(QueueType queueType) {

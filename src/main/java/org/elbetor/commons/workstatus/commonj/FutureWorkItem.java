@@ -45,7 +45,7 @@ class FutureWorkItem implements WorkItem {
     public int getStatus() {
         if (this.wrappedWorkItem == null) {
             // still waiting in the broker queue, or rejected when it left it
-            return this.rejection != null ? WorkEvent.WORK_REJECTED : 1;
+            return this.rejection != null ? WorkEvent.WORK_REJECTED : WorkEvent.WORK_ACCEPTED;
         }
         return this.wrappedWorkItem.getStatus();
     }

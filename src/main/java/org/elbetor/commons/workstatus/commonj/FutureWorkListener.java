@@ -63,7 +63,7 @@ class FutureWorkListener implements WorkListener {
     @Override
     public void workCompleted(WorkEvent we) {
         try {
-            wrappedWorkListener().ifPresent(workListener -> wrappedWorkListener.workCompleted(we));
+            wrappedWorkListener().ifPresent(workListener -> workListener.workCompleted(we));
         } finally {
             workEnd();
         }

@@ -8,7 +8,6 @@ import org.elbetor.commons.workstatus.service.WorkStatusService;
 import org.elbetor.commons.workstatus.service.dto.WorkInProgress;
 import org.elbetor.commons.workstatus.service.dto.WorkInProgressListener;
 import org.elbetor.commons.workstatus.service.dto.WorkStatusDTO;
-import org.elbetor.commons.workstatus.service.work.WorkType;
 
 class PersistedWorkListener implements WorkInProgressListener{
     
@@ -16,10 +15,6 @@ class PersistedWorkListener implements WorkInProgressListener{
     //El servicio se inyecta posteriormente mediante su setter
     private WorkStatusService workStatusService;
 
-    PersistedWorkListener(Enum<? extends WorkType> workEnum) {
-        this(workEnum.toString());
-    }
-    
     PersistedWorkListener(String workType) {
         this.workStatusDTO = new WorkStatusDTO(workType); 
     }
@@ -76,8 +71,7 @@ class PersistedWorkListener implements WorkInProgressListener{
     }
     
     private void infoCurrentDate(){
-        String dateStr = new Date().toString();
-        this.workStatusDTO.setInfo(dateStr);
+        this.workStatusDTO.setInfo(new Date().toString());
     }
 
     @Override

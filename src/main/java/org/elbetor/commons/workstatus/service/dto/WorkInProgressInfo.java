@@ -17,8 +17,8 @@ public class WorkInProgressInfo implements WorkInProgress {
 		return new WorkInProgressInfo(message + " " + asNumber(current) + " de " + asNumber(total));
 	}
 
-	private static String asNumber(int current) {
-		return formatNumber.get().format(current);
+	private static String asNumber(int number) {
+		return formatNumber.get().format(number);
 	}
 
 	public WorkInProgressInfo(String info) {

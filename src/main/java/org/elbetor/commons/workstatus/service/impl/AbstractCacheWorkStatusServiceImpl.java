@@ -104,9 +104,7 @@ public abstract class AbstractCacheWorkStatusServiceImpl implements
             }
         }
 
-        entity = workStatusDTOAssembler.mergeDTO(entity, entityDTO);
-
-        return entity;
+        return workStatusDTOAssembler.mergeDTO(entity, entityDTO);
     }
 
     private void addWorkStatusToCache(WorkStatus workStatus) {
