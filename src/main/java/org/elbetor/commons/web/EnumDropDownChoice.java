@@ -23,8 +23,7 @@ public class EnumDropDownChoice<T extends Enum<?>> extends DropDownChoice<T> {
 
 			@Override
 			protected List<T> load() {
-				T[] values = enumClazz.getEnumConstants();
-				return Arrays.asList(values);
+				return Arrays.asList(enumClazz.getEnumConstants());
 			}
 
 		});

@@ -16,7 +16,7 @@ public interface WebExtensionPoint<T extends WebExtensionPoint<T>> extends Compa
 
     @Override
     default int compareTo(T o) {
-        String o1 = Optional.ofNullable(o).map(c -> c.getClass()).map(Class::getName).orElse("");
-        return (getClass().getName()).compareTo(o1);
+        String otherClassName = Optional.ofNullable(o).map(c -> c.getClass()).map(Class::getName).orElse("");
+        return getClass().getName().compareTo(otherClassName);
     }
 }

@@ -15,15 +15,15 @@ public class WebExtensionView<T extends WebExtensionPoint<T>> extends RepeatingV
 
     public WebExtensionView(String id , Class<T> webExtensionPoint , BiFunction<T, String, Optional<? extends Component>> componentBuilder) {
         super(id);
-        List<T> queryDefResultsActions = webExtensionPointRegistry.getExtensionPointsFor(webExtensionPoint);
+        List<T> extensionPoints = webExtensionPointRegistry.getExtensionPointsFor(webExtensionPoint);
         boolean parentVisible = false;
 
-        for (T actionFactory : queryDefResultsActions) {
+        for (T extensionPoint : extensionPoints) {
             //Calcular componente.
             String wicketId = this.newChildId();
-            Optional<? extends Component> actioned = componentBuilder.apply(actionFactory,wicketId);
-            if (actioned.isPresent()) {
-                Component component = actioned.get();
+            Optional<? extends Component> builtComponent = componentBuilder.apply(extensionPoint,wicketId);
+            if (builtComponent.isPresent()) {
+                Component component = builtComponent.get();
                 this.add(component);
                 parentVisible |= (component.isRenderAllowed() && component.isVisible());
             }

@@ -28,7 +28,6 @@ public class LabeledComponent {
         return formComponent;
     }
 
-    @SuppressWarnings("unchecked")
 	public static void addInner(final FormComponent<?> formComponent,
                                 final MarkupContainer parent) {
         addInner(formComponent, parent, defaultSettings(formComponent.getId()));

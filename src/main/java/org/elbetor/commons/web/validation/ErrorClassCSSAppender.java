@@ -16,11 +16,6 @@ public class ErrorClassCSSAppender extends AbstractBehavior implements IFeedback
     }
 
     @Override
-    public void beforeRender(Component component) {
-        super.beforeRender(component);
-    }
-
-    @Override
     public void onComponentTag(Component component, ComponentTag tag) {
         if (hasError((MarkupContainer) component)) {
             tag.append("class", classCssError, " ");

@@ -31,7 +31,7 @@ public class ProgressInfoPanel extends Panel {
         final Model<String> infoModel = Model.of(getWorkInfo(workStatusModel));
         final ProgressInfo progressInfo = new ProgressInfo("progressInfo", infoModel.getObject());
         progressInfo.setOutputMarkupId(true);
-        progressInfo.add(newSelfUpdateField(workStatusModel.getWorkType(), infoModel, progressInfo, workStatusService, this));
+        progressInfo.add(newSelfUpdatingBehavior(workStatusModel.getWorkType(), infoModel, progressInfo, workStatusService, this));
         add(progressInfo);
     }
 
@@ -44,7 +44,7 @@ public class ProgressInfoPanel extends Panel {
         return info;
     }
 
-    private AjaxSelfUpdatingTimerBehavior newSelfUpdateField(final Enum<? extends WorkType> workType,
+    private AjaxSelfUpdatingTimerBehavior newSelfUpdatingBehavior(final Enum<? extends WorkType> workType,
             final Model<String> infoModel, final ProgressInfo progressInfo, final WorkStatusService workStatusService, final ProgressInfoPanel progressInfoPanel) {
         return new AjaxSelfUpdatingTimerBehavior(Duration.seconds(1)) {
 

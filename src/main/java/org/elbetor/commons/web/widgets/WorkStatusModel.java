@@ -24,8 +24,7 @@ public class WorkStatusModel extends LoadableDetachableModel<WorkStatusDTO> {
 
     @Override
     protected WorkStatusDTO load() {
-        WorkStatusDTO workStatusDTO = getWorkStatus(workType);
-        return workStatusDTO;
+        return getWorkStatus(workType);
     }
 
     public WorkStatusDTO getWorkStatus(Enum<? extends WorkType> workType) {
@@ -38,15 +37,5 @@ public class WorkStatusModel extends LoadableDetachableModel<WorkStatusDTO> {
             return lastCompletedWork;
         }
         return workStatusService.findLastAddedWorkByType(workType);
-    }
-
-    @Override
-    protected void onAttach() {
-        super.onAttach();
-    }
-
-    @Override
-    protected void onDetach() {
-        super.onDetach();
     }
 }

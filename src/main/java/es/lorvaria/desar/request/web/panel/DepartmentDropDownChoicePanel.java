@@ -2,7 +2,6 @@ package es.lorvaria.desar.request.web.panel;
 
 import es.ralranor.dgpc.opac.web.hint.providers.HintProvider;
 
-import org.apache.wicket.markup.html.form.DropDownChoice;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.spring.injection.annot.SpringBean;
 
@@ -13,11 +12,6 @@ public class DepartmentDropDownChoicePanel extends AbstractDropDownChoicePanel {
 
     public DepartmentDropDownChoicePanel(String id, IModel<String> model, String dropDownLabel) {
         super(id, model, dropDownLabel);
-    }
-
-    @Override
-    public DropDownChoice<String> getDropDownChoice() {
-        return dropDownChoice;
     }
 
     @Override

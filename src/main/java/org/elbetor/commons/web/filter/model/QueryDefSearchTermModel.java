@@ -75,8 +75,7 @@ public class QueryDefSearchTermModel<T, K extends Enum<K>, S extends Enum<S>> im
     }
 
     private QueryDef<K, S> getQueryDef() {
-        final QueryDef<K, S> qryDef = qryDefModel.getObject();
-        return qryDef;
+        return qryDefModel.getObject();
     }
 
 }

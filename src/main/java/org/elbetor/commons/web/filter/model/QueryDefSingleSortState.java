@@ -46,21 +46,21 @@ public class QueryDefSingleSortState<S extends Enum<S>> implements ISortState {
     public void setPropertySortOrder(final String property, final int state) {
         final SortState sortState = wicketSortState2OurSortState(state);
 
-        (queryDefModel.getObject()).clearSortTerms();
-        (queryDefModel.getObject()).addSortProperty(sortPropertyEnumConverter.asEnum(property), sortState);
+        queryDefModel.getObject().clearSortTerms();
+        queryDefModel.getObject().addSortProperty(sortPropertyEnumConverter.asEnum(property), sortState);
 
         if (log.isDebugEnabled()) {
-            log.debug("setPropertySortOrder({}, {})", property, Integer.valueOf(state));
+            log.debug("setPropertySortOrder({}, {})", property, state);
         }
     }
 
     @Override
     public int getPropertySortOrder(final String property) {
-        final SortTerm.SortState sortState = (queryDefModel.getObject()).getPropertySortState(sortPropertyEnumConverter.asEnum(property));
+        final SortTerm.SortState sortState = queryDefModel.getObject().getPropertySortState(sortPropertyEnumConverter.asEnum(property));
         final int wicketSortState = ourSortState2WicketSortState(sortState);
 
         if (log.isDebugEnabled()) {
-            log.debug("getPropertySortOrder({}):{}", property, Integer.valueOf(wicketSortState));
+            log.debug("getPropertySortOrder({}):{}", property, wicketSortState);
         }
         return wicketSortState;
     }
@@ -71,9 +71,9 @@ public class QueryDefSingleSortState<S extends Enum<S>> implements ISortState {
      */
     private SortState wicketSortState2OurSortState(final int sortOrder) {
         switch (sortOrder) {
-        case -1:
+        case ISortState.DESCENDING:
             return SortState.DESCENDING;
-        case 1:
+        case ISortState.ASCENDING:
             return SortState.ASCENDING;
         default:
             return SortState.NONE;
@@ -82,15 +82,15 @@ public class QueryDefSingleSortState<S extends Enum<S>> implements ISortState {
 
     private int ourSortState2WicketSortState(final SortState sortOrder) {
         if (null == sortOrder) {
-            return 0;
+            return ISortState.NONE;
         }
         switch (sortOrder) {
         case ASCENDING:
-            return 1;
+            return ISortState.ASCENDING;
         case DESCENDING:
-            return -1;
+            return ISortState.DESCENDING;
         default: // NONE
-            return 0;
+            return ISortState.NONE;
         }
     }
 }

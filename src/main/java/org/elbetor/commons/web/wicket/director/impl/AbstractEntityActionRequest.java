@@ -31,10 +31,10 @@ public abstract class AbstractEntityActionRequest implements IActionRequest {
     this.formMode = formMode;
   }
 
-  public AbstractEntityActionRequest(Integer idEntity, FormMode formMode, Integer IdPreviousSavedEntity) {
+  public AbstractEntityActionRequest(Integer idEntity, FormMode formMode, Integer idPreviousSavedEntity) {
     this.idEntity = idEntity;
     this.formMode = formMode;
-    this.idPreviousSavedEntity = IdPreviousSavedEntity;
+    this.idPreviousSavedEntity = idPreviousSavedEntity;
   }
 
   public Integer getIdEntity() {

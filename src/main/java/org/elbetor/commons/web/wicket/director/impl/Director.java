@@ -20,7 +20,7 @@ public class Director {
    * @return <code>IRequestHandler</code> of the application.
    */
   public static IRequestHandler get() {
-    return ((IDirectorLocator) (IDirectorLocator) WebApplication.get()).getDirectorRequestHandler();
+    return ((IDirectorLocator) WebApplication.get()).getDirectorRequestHandler();
   }
 
 }
