@@ -80,9 +80,9 @@ public class AuditLogServiceImpl extends EntityServiceImpl<AuditLog, AuditLogDTO
         int read = count * 3; // se leen más registros que eventos pedidos
         Date nextKey = slice.nextKey().orElse(null);
 
-        boolean lasEventFinished = false;
+        boolean lastEventFinished = false;
 
-        while (!lasEventFinished) {
+        while (!lastEventFinished) {
             AuditLogFilterSlice sliceEntries = AuditLogFilterSlice.Builder.anAuditLogFilterSlice()
                     .withNextKey(nextKey)
                     .withCount(read)
@@ -102,7 +102,7 @@ public class AuditLogServiceImpl extends EntityServiceImpl<AuditLog, AuditLogDTO
 
                 if (entryAuditLog == null) {
                     if (groupedLogs.size() == count) {
-                        lasEventFinished = true;
+                        lastEventFinished = true;
                         break;
                     }
 

@@ -31,9 +31,9 @@ public class OperationTypePropertyColumn extends PropertyColumn<AuditLogDTO>{
 
 		final String value = auditLog.getType().getDescription();
 
-		final Label dateLabel = new Label(componentId, value);
+		final Label typeLabel = new Label(componentId, value);
 
-		item.add(dateLabel);
+		item.add(typeLabel);
 
 	}
 

@@ -2,7 +2,6 @@ package org.elbetor.commons.auditlog.listener.config.impl;
 
 import es.ralranor.utils.Strings;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -21,10 +20,7 @@ public class DefaultAuditLogDiscriminator implements IAuditLogDiscriminator {
 		if (Strings.isEmpty(allowedOperations)) {
 			return false;
 		}
-		String[] splitAllowedOperations = allowedOperations.split(",");
-		List<String> allowedOperationsList = Arrays.asList(splitAllowedOperations);
-
-		for (String key : allowedOperationsList) {
+		for (String key : allowedOperations.split(",")) {
 			OperationType operation = OperationType.getOperationTypeByKey(key);
 			if (operations.contains(operation)) {
 				return true;

@@ -113,8 +113,7 @@ public abstract class AbstractAuditLogListener implements PostInsertEventListene
 	}
 
 	private Date getCurrentTime() {
-		Date creationDate = new Date(System.currentTimeMillis());
-		return creationDate;
+		return new Date(System.currentTimeMillis());
 	}
 
 	public abstract void onPostLoadEvent(Date eventTime, PostLoadEvent event);

@@ -64,18 +64,18 @@ public class AuditLogQueryDef implements Serializable {
     }
 
     public Date getFromDate() {
-        return getDaterTermValue(AuditLogSearchTermType.FROM_DATE);
+        return getDateTermValue(AuditLogSearchTermType.FROM_DATE);
     }
 
     public Date getToDate() {
-        return getDaterTermValue(AuditLogSearchTermType.TO_DATE);
+        return getDateTermValue(AuditLogSearchTermType.TO_DATE);
     }
 
     public Date getNextKey() {
-        return getDaterTermValue(AuditLogSearchTermType.NEXT_KEY);
+        return getDateTermValue(AuditLogSearchTermType.NEXT_KEY);
     }
 
-    private Date getDaterTermValue(AuditLogSearchTermType type) {
+    private Date getDateTermValue(AuditLogSearchTermType type) {
         return searchTermByType(type).map(AuditLogSearchTerm::getValue).map(Long::parseLong).map(Date::new).orElse(null);
     }
 

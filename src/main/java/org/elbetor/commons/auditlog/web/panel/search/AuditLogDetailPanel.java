@@ -39,14 +39,14 @@ public class AuditLogDetailPanel extends Panel {
 			private static final long serialVersionUID = 1L;
 
 			@Override
-			protected void populateItem(final ListItem<EventAuditLogDifferenceDTO> auditLogModel) {
+			protected void populateItem(final ListItem<EventAuditLogDifferenceDTO> item) {
 
-				final EventAuditLogDifferenceDTO auditLogDTO = auditLogModel.getModelObject();
+				final EventAuditLogDifferenceDTO difference = item.getModelObject();
 
 				final StringBuilder propertyNameText = new StringBuilder();
 				final StringBuilder propertyValueText = new StringBuilder();
-				final String oldValue = auditLogDTO.getPropertyOldValue();
-				final String newValue = auditLogDTO.getPropertyNewValue();
+				final String oldValue = difference.getPropertyOldValue();
+				final String newValue = difference.getPropertyNewValue();
 				if (!Strings.isEmpty(oldValue) && !Strings.isEmpty(newValue)) {
 					// Cambio de valor de una propiedad
 					propertyNameText.append(getString("AuditLog.Update.FieldChanged"));
@@ -62,12 +62,12 @@ public class AuditLogDetailPanel extends Panel {
 					propertyValueText.append(getString("AuditLog.With")).append(" '").append(oldValue).append("'");
 				}
 				
-				propertyNameText.append(" '").append(auditLogDTO.getPropertyName()).append("'");
+				propertyNameText.append(" '").append(difference.getPropertyName()).append("'");
 
 				final Label propertyNameLabel = new Label("propertyName", propertyNameText.toString());
-				auditLogModel.add(propertyNameLabel);
+				item.add(propertyNameLabel);
 				final Label propertyValueLabel = new Label("propertyValue", propertyValueText.toString());
-				auditLogModel.add(propertyValueLabel);
+				item.add(propertyValueLabel);
 			}
 
 		});

@@ -35,10 +35,10 @@ public class AuditLogTablePanel extends Panel {
 
 	private static final long serialVersionUID = 1L;
 
-	public AuditLogTablePanel(final String selectedLinkRefId, final IModel<AuditLogQueryDef> model) {
-		super(selectedLinkRefId, model);
+	public AuditLogTablePanel(final String id, final IModel<AuditLogQueryDef> model) {
+		super(id, model);
 		
-		final AuditLogQueryDef terms = (AuditLogQueryDef) model.getObject();
+		final AuditLogQueryDef terms = model.getObject();
 
 		// Panel de filtrado para el listado de auditorías
 		final AuditLogFilterPanel auditLogPanel = new AuditLogFilterPanel("auditLogFilterPanel", model);

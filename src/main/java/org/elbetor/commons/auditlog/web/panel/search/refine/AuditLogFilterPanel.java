@@ -40,7 +40,7 @@ public class AuditLogFilterPanel extends Panel {
 	public AuditLogFilterPanel(final String id, final IModel<AuditLogQueryDef> model) {
 		super(id, model);
 		
-		final AuditLogQueryDef terms = (AuditLogQueryDef) model.getObject();
+		final AuditLogQueryDef terms = model.getObject();
 		
 		// Valores por defecto para el form de este panel
 		AuditLogFilterPanelForm filterModel = new AuditLogFilterPanelForm();
