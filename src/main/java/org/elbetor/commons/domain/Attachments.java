@@ -8,7 +8,7 @@ public class Attachments {
     }
 
     public static CollectionsSync.Merger<Attachment, Attachment> merger() {
-        CollectionsSync.Merger<Attachment, Attachment> merger = new CollectionsSync.Merger<Attachment, Attachment>() {
+        return new CollectionsSync.Merger<Attachment, Attachment>() {
             @Override
             public Attachment merge(Attachment change, Attachment destination) {
                 if (destination == null) {
@@ -18,7 +18,6 @@ public class Attachments {
                 return destination;
             }
         };
-        return merger;
     }
 
 }

@@ -163,8 +163,7 @@ public class Item extends Description implements Serializable, IEntity {
 		ArrayList<String> path = new ArrayList<String>();
 		StringTokenizer st = new StringTokenizer(this.getPath(), Character.toString(ITEM_PATH_SEPARATOR));
 		while (st.hasMoreTokens()) {
-			String t = st.nextToken();
-			path.add(t);
+			path.add(st.nextToken());
 		}
 		return path;
 	}

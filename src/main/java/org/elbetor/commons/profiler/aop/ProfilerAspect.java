@@ -60,12 +60,12 @@ public class ProfilerAspect {
 	}
 
 	public void logMemory() {
-		Runtime s_runtime = Runtime.getRuntime();
-		long totalMemory = s_runtime.totalMemory();
-		long freeMemory = s_runtime.freeMemory();
+		Runtime runtime = Runtime.getRuntime();
+		long totalMemory = runtime.totalMemory();
+		long freeMemory = runtime.freeMemory();
 
-		log.info("Memory usage: total={}Kb, free={}Kb, used={}Kb", new Object[] { Long.valueOf(totalMemory / 1024L),
-				Long.valueOf(freeMemory / 1024L), Long.valueOf((totalMemory - freeMemory) / 1024L) });
+		log.info("Memory usage: total={}Kb, free={}Kb, used={}Kb", totalMemory / 1024L,
+				freeMemory / 1024L, (totalMemory - freeMemory) / 1024L);
 	}
 
 	public void logProfileInfo() {

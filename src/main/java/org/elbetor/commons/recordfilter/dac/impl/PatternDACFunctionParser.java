@@ -46,8 +46,7 @@ public class PatternDACFunctionParser implements DACFunctionHandler {
 				"A function must be provided before calling this method. Use setFunction() method.");
 
 		Matcher matcher = pattern.matcher(condition);
-		boolean matches = matcher.matches();
-		if (matches) {
+		if (matcher.matches()) {
 			String functionArguments = matcher.group(1);
 			// Resolves SpEL expressions within function argument, if necessary
 			if (resolveSpELExpressions) {

@@ -12,8 +12,7 @@ public class ChainedModifyActionsResolver<T> implements IModifyAction<T> {
 	@Override
 	public T modify(T value) {
 
-		@SuppressWarnings("unchecked")
-		List<IModifyAction<T>> modifyActions = (List<IModifyAction<T>>) modifyActionsResolver
+		List<IModifyAction<T>> modifyActions = modifyActionsResolver
 				.resolveModifyActions();
 
 		ChainedModifyActions<T> chainedModifyActions = new ChainedModifyActions<T>(

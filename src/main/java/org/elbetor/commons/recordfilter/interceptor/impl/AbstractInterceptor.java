@@ -42,13 +42,11 @@ public abstract class AbstractInterceptor implements IInterceptor {
     }
 
     protected String getMethodName(JoinPoint call) {
-        String interceptedMethod = call.getSignature().getName();
-        return interceptedMethod;
+        return call.getSignature().getName();
     }
 
     protected Class<?> getClassType(JoinPoint call) {
-        Class<?> interceptedObjectType = call.getTarget().getClass();
-        return interceptedObjectType;
+        return call.getTarget().getClass();
     }
 
     @Override

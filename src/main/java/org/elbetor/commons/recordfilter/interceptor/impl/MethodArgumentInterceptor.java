@@ -17,12 +17,10 @@ public class MethodArgumentInterceptor<T> extends AbstractInterceptor {
     @Override
     public void processCall(final Class<?> interceptedObjectType,
                             final String interceptedMethod, final Object[] inputArguments) {
-        Object modifiedValue;
         // for each argument that must be processed, apply all modifiers:
         for (int i = 0; i < inputArguments.length; i++) {
-            modifiedValue = modifyMethodArgument(interceptedObjectType,
+            inputArguments[i] = modifyMethodArgument(interceptedObjectType,
                     interceptedMethod, i, inputArguments[i]);
-            inputArguments[i] = modifiedValue;
             if (log.isDebugEnabled()) {
                 log.debug(
                         "method:'{}', arg #{}, value='{}'",
